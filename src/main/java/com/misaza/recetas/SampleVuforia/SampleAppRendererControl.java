@@ -1,0 +1,8 @@
+package com.misaza.recetas.SampleVuforia;
+
+import com.vuforia.State;
+
+public interface SampleAppRendererControl
+{
+	void renderFrame(State state, float[] projectionMatrix);
+}
