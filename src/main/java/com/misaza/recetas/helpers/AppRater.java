@@ -59,7 +59,7 @@ public class AppRater {
 
 		// Obtiene el número de veces lanzadas
 		long launch_count = prefs.getLong("launch_count", 0);
-		editor.putLong("launch_count", launch_count);
+		editor.putLong("launch_count", launch_count + 1);
 		
 		// Fecha primera ejecución
 		Long date_firstLaunch = prefs.getLong("date_firstlaunch", 0);

@@ -20,13 +20,13 @@ public class UserFunctions {
 	
     private JSONParser jsonParser;
      
-    private static String URL = "https://www.brand.example/home/recetas_app";
+    private static String URL = System.getProperty("recetas.url", "https://www.brand.example/home/recetas_app");
     
     /**
      * Advertising requests go to a separate host and, unlike every other call, carry no "tag"
      * pair.
      */
-    private static String URLPubli = "http://adtracker.example/tracker/publi.php";
+    private static String URLPubli = System.getProperty("recetas.urlPubli", "http://adtracker.example/tracker/publi.php");
      
     /**
      * These tag values must match the server's action names exactly, since renaming one sends
