@@ -1,5 +1,6 @@
 package com.misaza.recetas;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,9 +83,7 @@ final class AppHarness {
     static <T extends Activity> T follow(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
-        if (!next.getComponent().getClassName().equals(screen.getName())) {
-            fail(next.getComponent().getClassName() + " started instead of " + screen.getName());
-        }
+        assertEquals(screen.getName(), next.getComponent().getClassName());
         return open(screen, next);
     }
 

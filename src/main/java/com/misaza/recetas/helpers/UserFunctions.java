@@ -20,6 +20,8 @@ public class UserFunctions {
 	
     private JSONParser jsonParser;
      
+    // The settings recetas.url and recetas.urlPubli point both addresses at another server, such as
+    // the stand-in in stubs/; without them they stay as written.
     private static String URL = System.getProperty("recetas.url", "https://www.brand.example/home/recetas_app");
     
     /**
