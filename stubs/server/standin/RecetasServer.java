@@ -82,10 +82,10 @@ public final class RecetasServer {
         }
     }
 
-    /** No tag: the recipes list. "rate": the rating is taken. Any other tag: an error naming it. */
+    /** "getRecetas": the recipes list. "rate": the rating is taken. Any other tag: an error naming it. */
     private static String recetas(Map<String, String> form) throws Exception {
-        String tag = form.get("tag");
-        if (tag == null) {
+        String tag = String.valueOf(form.get("tag"));
+        if (tag.equals("getRecetas")) {
             return data("recetas.json");
         } else if (tag.equals("rate")) {
             return new JSONObject().put("success", 1).toString();

@@ -509,6 +509,7 @@ public class BuscaRecetaActivity extends Activity {
 					finder=true;
 				}while (fila.moveToNext()); 
 			}
+			fila.close();
 			bd.close();
 			return null;
 		}

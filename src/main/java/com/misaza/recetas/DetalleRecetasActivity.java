@@ -118,6 +118,7 @@ public class DetalleRecetasActivity extends Activity {
 
 				} while (fila.moveToNext());
 			}
+			fila.close();
 			bd.close();
 		}
 		// FIN BBDD. SE INTRODUCEN TODOS LOS DATOS EN receta.

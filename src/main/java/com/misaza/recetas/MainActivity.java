@@ -282,6 +282,7 @@ public class MainActivity extends Activity {
 			// type title.
 			if (listRecetas.get(position).getBack() == 3){
 				holder.banda.setImageResource(R.drawable.h_btn_blanco);
+				holder.banda.setVisibility(0);
 				holder.tituloplato.setVisibility(4);
 				holder.platoDia.setVisibility(0);
 				holder.tituloplato.setTextColor(Color.argb(255, 36, 60, 127) );
@@ -295,6 +296,7 @@ public class MainActivity extends Activity {
 						holder.tituloplato.setVisibility(0);
 						holder.platoDia.setVisibility(4);
 						holder.banda.setImageResource(R.drawable.franja_maridaje);
+						holder.banda.setVisibility(0);
 						holder.tituloplato.setText(tipoPlat);
 						holder.tituloplato.setTextColor(Color.WHITE);
 					} else {
@@ -492,6 +494,8 @@ public class MainActivity extends Activity {
 					InputStream input = connection.getInputStream();
 
 					imagen = BitmapFactory.decodeStream(input);
+					input.close();
+					connection.disconnect();
 					url=json.optString("url");
 					codigo=json.optString("codigo");
 				}else Error="1";

@@ -3,6 +3,7 @@ package com.misaza.recetas;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -205,9 +206,12 @@ public class MenuActivity extends Activity {
 			public void onClick(View v) {
 				
 				// Opens the store page for this package through the market scheme. The menu stays
-				// open underneath.
+				// open underneath, and stays as it is where no app handles that scheme.
 				Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+"com.misaza.recetas"));
-			    startActivity(marketIntent);
+			    try {
+			    	startActivity(marketIntent);
+			    } catch (ActivityNotFoundException e) {
+			    }
 			}
 		});
         

@@ -168,6 +168,7 @@ public class ResultadoBusquedaActivity extends Activity {
 					 
 				 } while(fila.moveToNext());
 				}
+				fila.close();
 				bd.close();
 			}
 			
@@ -341,6 +342,7 @@ public class ResultadoBusquedaActivity extends Activity {
 				// Type 3 shows the white band with the "del día" header instead of the type title.
 				if(listRecetas.get(position).getBack()==3){
 					holder.banda.setImageResource(R.drawable.h_btn_blanco);
+					holder.banda.setVisibility(View.VISIBLE);
 					holder.tituloplato.setVisibility(View.INVISIBLE);
 					holder.platoDia.setVisibility(View.VISIBLE);
 					holder.tituloplato.setTextColor(Color.argb(255, 36, 60, 127));
@@ -357,6 +359,7 @@ public class ResultadoBusquedaActivity extends Activity {
 							holder.platoDia.setVisibility(View.INVISIBLE);
 							
 							holder.banda.setImageResource(R.drawable.franja_maridaje);
+							holder.banda.setVisibility(View.VISIBLE);
 							holder.tituloplato.setText(tipoPlat);
 							holder.tituloplato.setTextColor(Color.WHITE);
 							

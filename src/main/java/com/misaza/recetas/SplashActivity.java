@@ -117,11 +117,12 @@ public class SplashActivity extends Activity  {
           }
           else
           {
-       		// Offline path: no download is attempted. After 3000 ms, the same first-run rule picks
-       		// between the tour and MainActivity.
+       		// Offline path: no download is attempted. After 3000 ms, unless the user has closed the
+       		// splash meanwhile, the same first-run rule picks between the tour and MainActivity.
        		Handler handler = new Handler(); 
       	    handler.postDelayed(new Runnable() { 
       	     public void run() { 
+      	    	 if (SplashActivity.this.isFinishing()) return;
       	      //start another activity 
       	    	 try{
       	    		 if(primerDia==null)
@@ -226,7 +227,7 @@ public class SplashActivity extends Activity  {
 					} catch (JSONException e) {
 						
 						e.printStackTrace();
-						Error= e.getMessage();
+						Error= String.valueOf(e.getMessage());
 						okRecetas=false;
 						return ;
 					}
@@ -236,7 +237,7 @@ public class SplashActivity extends Activity  {
 		catch(Exception e)
 			{
 				e.printStackTrace();
-				Error= e.getMessage();
+				Error= String.valueOf(e.getMessage());
 				okRecetas=false;
 				return ;
 			}
@@ -270,6 +271,7 @@ public class SplashActivity extends Activity  {
 
     	protected void onPostExecute(Void unused) {
         
+    		Dialog.dismiss();
     		Log.e("Error", Error);
     		// On failure the splash stays open behind the alert, and its only button just closes
     		// the alert.

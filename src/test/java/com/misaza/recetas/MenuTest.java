@@ -58,5 +58,9 @@ public class MenuTest {
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.misaza.recetas", market.getDataString());
         assertFalse(menu.isFinishing());
+
+        shadowOf(menu.getApplication()).checkActivities(true);
+        click(menu, R.id.btn_valorarApp);
+        assertFalse(menu.isFinishing());
     }
 }

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.misaza.recetas.helpers.Receta;
 
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.RecetasServer;
 
@@ -38,7 +42,18 @@ public class StartTest {
         SplashActivity splash = AppHarness.open(SplashActivity.class);
         await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertTrue(splash.isFinishing());
+        assertFalse(waitShowing());
         return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** Whether the "Por favor espera..." dialog still shows. */
+    private static boolean waitShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -67,6 +82,7 @@ public class StartTest {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("Fallo al conectar con el servidor", shadowOf(dialog).getTitle().toString());
             assertFalse(splash.isFinishing());
+            assertFalse(waitShowing());
             assertNull(shadowOf(splash).getNextStartedActivity());
         } finally {
             RecetasServer.start();
@@ -87,5 +103,18 @@ public class StartTest {
         SplashActivity next = AppHarness.openSplashOffline();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(MainActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineExitWithinTheDelayStartsNothing() {
+        SplashActivity splash = AppHarness.openSplashOffline();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        splash.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        splash.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

@@ -2,6 +2,7 @@ package com.misaza.recetas.helpers;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -270,7 +271,10 @@ public class AppRater {
 				
 				Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri
 						.parse("market://details?id=com.misaza.recetas"));
-				context.startActivity(marketIntent);
+				try {
+					context.startActivity(marketIntent);
+				} catch (ActivityNotFoundException e) {
+				}
 				alertDialogBuilder.dismiss();
 			}
 		});
@@ -350,7 +354,7 @@ public class AppRater {
 			} 			
 			catch (Exception e) 
 			{
-				Error = e.getMessage();
+				Error = String.valueOf(e.getMessage());
 				e.printStackTrace();
 			}
 			return null;

@@ -26,21 +26,7 @@ public class JSONParser {
 	 */
 	public JSONObject getJSONFromUrl(String url, List<NameValuePair> params) {
 		try {
-			StringBuilder form = new StringBuilder();
-			for (NameValuePair pair : params) {
-				if (form.length() > 0) {
-					form.append('&');
-				}
-				form.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=')
-						.append(URLEncoder.encode(pair.getValue(), "UTF-8"));
-			}
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			OutputStream out = connection.getOutputStream();
-			out.write(form.toString().getBytes("UTF-8"));
-			out.close();
-			return new JSONObject(read(connection));
+			return new JSONObject(read(post(url, params)));
 		} catch (Exception e) {
 			Log.e("JSON Parser", "Error en la petición a " + url + ": " + e);
 			return null;
@@ -48,15 +34,33 @@ public class JSONParser {
 	}
 
 	/**
-	 * Requests the address and returns the answer parsed as a JSONArray.
+	 * Posts the pairs as a form and returns the answer parsed as a JSONArray.
 	 */
-	public JSONArray getJSONArrayFromUrl(String url) {
+	public JSONArray getJSONArrayFromUrl(String url, List<NameValuePair> params) {
 		try {
-			return new JSONArray(read((HttpURLConnection) new URL(url).openConnection()));
+			return new JSONArray(read(post(url, params)));
 		} catch (Exception e) {
 			Log.e("JSON Parser", "Error en la petición a " + url + ": " + e);
 			return null;
 		}
+	}
+
+	private HttpURLConnection post(String url, List<NameValuePair> params) throws IOException {
+		StringBuilder form = new StringBuilder();
+		for (NameValuePair pair : params) {
+			if (form.length() > 0) {
+				form.append('&');
+			}
+			form.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=')
+					.append(URLEncoder.encode(pair.getValue(), "UTF-8"));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream out = connection.getOutputStream();
+		out.write(form.toString().getBytes("UTF-8"));
+		out.close();
+		return connection;
 	}
 
 	private String read(HttpURLConnection connection) throws IOException {

@@ -116,6 +116,7 @@ public class Perfil
 			ex = true;
 		}
 		
+		fila.close();
 		bd.close();
 		return ex;
 	}
@@ -137,6 +138,7 @@ public class Perfil
 			miperfil.setNombre(fila.getString(2));
 		}
 		
+		fila.close();
 		bd.close();
 		
 		return miperfil;
@@ -157,6 +159,7 @@ public class Perfil
 			user = fila.getInt(0);
 		}
 		System.out.println("active "+user);
+		fila.close();
 		bd.close();
 		
 		return user;

@@ -125,6 +125,7 @@ public class ProductoHero
 				
 			}while (fila.moveToNext());				
 		}		  		
+		fila.close();
 		bd.close();
 		
 		return productosHero;

@@ -320,10 +320,10 @@ public class Receta {
                 String valores_recuperar[] = {"isFav"};
                 Cursor c2 = db2.query("receta", valores_recuperar, "idReceta=" +id,null, null, null, null, null);
 
-                if(c2 != null) {
-                        c2.moveToFirst();
+                int isFav = 0;
+                if(c2 != null && c2.moveToFirst()) {
+                        isFav = c2.getInt(0);
                 }
-                int isFav = c2.getInt(0);
                 db2.close();
                 c2.close();
                 
@@ -335,7 +335,7 @@ public class Receta {
 		SQLiteDatabase bd = admin.getWritableDatabase();
 		ContentValues registro = new ContentValues(); 
 		registro.put("isFav", isFav);
-		bd.update("receta", registro, "idReceta = " + idReceta, null);
+		bd.update("receta", registro, "idReceta = " + id, null);
                 bd.close();
 		return isFav;
 	}
@@ -349,10 +349,10 @@ public class Receta {
                 SQLiteDatabase db2 = admin2.getReadableDatabase();
                 String valores_recuperar[] = {"isFav"};
                 Cursor c2 = db2.query("receta", valores_recuperar, "idReceta=" +id,null, null, null, null, null);
-                if(c2 != null) {
-                        c2.moveToFirst();
+                int isFav = 0;
+                if(c2 != null && c2.moveToFirst()) {
+                        isFav = c2.getInt(0);
                 }
-                int isFav = c2.getInt(0);
                 db2.close();
                 c2.close();
                 
@@ -368,6 +368,7 @@ public class Receta {
 		String consulta = "select count(*) from receta where idReceta = "+ idReceta;
 		SQLiteStatement statement = bd.compileStatement(consulta);
 		long count = statement.simpleQueryForLong();
+		statement.close();
 		bd.close();
 		return (count == 0);
 	}
@@ -380,6 +381,7 @@ public class Receta {
                 String consulta = "select count(*) from MisReceta where idReceta = "+ idReceta;
                 SQLiteStatement statement = bd.compileStatement(consulta);
                 long count = statement.simpleQueryForLong();
+                statement.close();
                 bd.close();
                 return (count == 0);
         }
@@ -421,6 +423,7 @@ public class Receta {
 			    recetas.add(receta);
 			} while (fila.moveToNext());
 		}
+		fila.close();
 		bd.close();
 		return recetas;
 
@@ -464,6 +467,7 @@ public class Receta {
                         recetaDia.comentcont = fila.getInt(14);
                     } while (fila.moveToNext());
                 }
+                fila.close();
                 bd.close();
                 return recetaDia;
 
@@ -497,6 +501,7 @@ public class Receta {
                             recetas.add(receta);
                         } while (fila.moveToNext());
                 }
+                fila.close();
                 bd.close();
                 return recetas;
 
@@ -555,6 +560,7 @@ public class Receta {
 			bd.update("receta", registro, "idReceta = " + idReceta, null);
 		}
 
+		fila.close();
 		bd.close();
 		
 		return votada;
@@ -586,6 +592,7 @@ public class Receta {
 			votada = true;
 		}
 		
+		fila.close();
 		bd.close();
 		
 		return votada;
@@ -611,6 +618,7 @@ public class Receta {
 			} while (fila.moveToNext());
 		}
 		
+		fila.close();
 		bd.close();
 
 		return voto;

@@ -124,11 +124,16 @@ public class UserFunctions {
      * Function to getRecetas
      * **/
     public JSONArray getRecetas(String fecha){
-        // The call sends no parameters, so no tag, and the result must be non-null because the log
-        // line calls toString on it and would throw NullPointerException.
-        JSONArray json = jsonParser.getJSONArrayFromUrl(URL);
-        json.toString();
-        Log.v("Recetas","Recetas Json= "+json.toString());
+        // Building Parameters
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("tag", recetas_tag));
+        params.add(new BasicNameValuePair("fecha", fecha));
+        // A failed request gives null, which is handed back unlogged.
+        JSONArray json = jsonParser.getJSONArrayFromUrl(URL, params);
+        if (json != null) {
+            json.toString();
+            Log.v("Recetas","Recetas Json= "+json.toString());
+        }
         // return json
         return json;
     }

@@ -48,6 +48,10 @@ public class LocalDataTest {
         assertEquals(1, receta.isFav(c, 5));
         assertEquals(0, receta.isFav(c, 6));
         assertEquals(0, receta.favorita(c, 5));
+        assertEquals(1, receta.favorita(c, 6));
+        assertEquals(0, receta.isFav(c, 5));
+        assertEquals(1, receta.isFav(c, 6));
+        assertEquals(0, receta.isFav(c, 99));
 
         assertFalse(receta.meGusta(c));
         assertTrue(receta.isGusta(c));

@@ -3,10 +3,12 @@ package com.misaza.recetas.helpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,20 +47,23 @@ public class UserFunctionsTest {
         assertEquals(0, publi.getInt("error"));
         assertEquals("MERMELADA-2026", publi.getString("codigo"));
         assertEquals(1, userFunctions.getPublicidad("1", 9).getInt("error"));
+        assertEquals(13, userFunctions.getRecetas("2026-12-17").length());
 
         List<Map<String, String>> posted = RecetasServer.posted;
         assertEquals(form("tag", "rate", "idPerfil", "7", "rate", "4"), posted.get(0));
         assertEquals(form("tag", "login", "email", "ana@recetas.example", "password", "clave & más"), posted.get(1));
         assertEquals(form("tipo", "1", "idApp", "6"), posted.get(2));
+        assertEquals(form("tag", "getRecetas", "fecha", "2026-12-17"), posted.get(4));
     }
 
     @Test
     public void aFailedRequestOrAnswerGivesNull() throws Exception {
         String banner = System.getProperty("recetas.url").replace("/recetas", "/img/banner.png");
-        assertNull(new JSONParser().getJSONArrayFromUrl(banner));
+        assertNull(new JSONParser().getJSONArrayFromUrl(banner, new ArrayList<NameValuePair>()));
         RecetasServer.stop();
         try {
             assertNull(new UserFunctions().ping());
+            assertNull(new UserFunctions().getRecetas(""));
         } finally {
             RecetasServer.start();
         }
