@@ -77,6 +77,7 @@ public class ImageTargets extends Activity {
 		while (fila.moveToNext()) {
 			encontradas.add(fila.getString(0));
 		}
+		fila.close();
 		bd.close();
 
 		Intent mainIntent = new Intent().setClass(ImageTargets.this, ResultadoBusquedaActivity.class);
