@@ -141,7 +141,7 @@ public class MainActivity extends Activity {
 		
 	
 		// recetario del día			
-		SharedPreferences recetadia = getSharedPreferences("recetaDIA", 0);	
+		SharedPreferences recetadia = getSharedPreferences("recetaDIA", Context.MODE_PRIVATE);	
 		// Defaults to "1" when nothing is stored; a stored value that is not an integer makes
 		// parseInt throw here.
 		String a= recetadia.getString("receta", "1");	
@@ -275,16 +275,15 @@ public class MainActivity extends Activity {
 
 			holder.textViewNombreReceta.setText(listRecetas.get(position).getTituloReceta());
 			// Rows are recycled, so a visibility or image that a branch does not set carries over
-			// from whatever row last used this view. Visibility values are View.VISIBLE (0),
-			// INVISIBLE (4) and GONE (8).
+			// from whatever row last used this view.
 			String tipoPlat = "";
 			// A back value of 3 shows the "of the day" header over a white band instead of the
 			// type title.
 			if (listRecetas.get(position).getBack() == 3){
 				holder.banda.setImageResource(R.drawable.h_btn_blanco);
-				holder.banda.setVisibility(0);
-				holder.tituloplato.setVisibility(4);
-				holder.platoDia.setVisibility(0);
+				holder.banda.setVisibility(View.VISIBLE);
+				holder.tituloplato.setVisibility(View.INVISIBLE);
+				holder.platoDia.setVisibility(View.VISIBLE);
 				holder.tituloplato.setTextColor(Color.argb(255, 36, 60, 127) );
 			} else {
 				// A back value of 8 shows the pairing header only on the first row of its group;
@@ -293,25 +292,25 @@ public class MainActivity extends Activity {
 					holder.tituloplato.setTextColor(Color.WHITE);
 					if (listRecetas.get(position).getHeadless()== 0) {
 						tipoPlat = "MARIDAJE DEL CHEF";
-						holder.tituloplato.setVisibility(0);
-						holder.platoDia.setVisibility(4);
+						holder.tituloplato.setVisibility(View.VISIBLE);
+						holder.platoDia.setVisibility(View.INVISIBLE);
 						holder.banda.setImageResource(R.drawable.franja_maridaje);
-						holder.banda.setVisibility(0);
+						holder.banda.setVisibility(View.VISIBLE);
 						holder.tituloplato.setText(tipoPlat);
 						holder.tituloplato.setTextColor(Color.WHITE);
 					} else {
 						
-						holder.banda.setVisibility(8);
-						holder.tituloplato.setVisibility(8);
-						holder.platoDia.setVisibility(8);
+						holder.banda.setVisibility(View.GONE);
+						holder.tituloplato.setVisibility(View.GONE);
+						holder.platoDia.setVisibility(View.GONE);
 					}
 				}else {
 					holder.tituloplato.setTextColor(Color.WHITE);
 					if (listRecetas.get(position).getHeadless()== 0) {
-						holder.tituloplato.setVisibility(0);
-						holder.platoDia.setVisibility(4);
-						holder.banda.setVisibility(0);
-						holder.textViewCabeceraTipoPlato.setVisibility(0);
+						holder.tituloplato.setVisibility(View.VISIBLE);
+						holder.platoDia.setVisibility(View.INVISIBLE);
+						holder.banda.setVisibility(View.VISIBLE);
+						holder.textViewCabeceraTipoPlato.setVisibility(View.VISIBLE);
 
 						try {
 							// Only types 2 to 7 have a title and band here. Other types leave the
@@ -348,10 +347,10 @@ public class MainActivity extends Activity {
 					}else {
 						if (listRecetas.get(position).getHeadless()!= 0) {
 							holder.tituloplato.setTextColor(Color.WHITE);
-							holder.banda.setVisibility(8);
-							holder.tituloplato.setVisibility(8);
-							holder.platoDia.setVisibility(8);
-							holder.textViewCabeceraTipoPlato.setVisibility(8);
+							holder.banda.setVisibility(View.GONE);
+							holder.tituloplato.setVisibility(View.GONE);
+							holder.platoDia.setVisibility(View.GONE);
+							holder.textViewCabeceraTipoPlato.setVisibility(View.GONE);
 						}
 					}
 				}

@@ -96,7 +96,7 @@ public class SplashActivity extends Activity  {
 			mTracker.setScreenName("Splash Screen - Arranque aplicacio\u0097n");
 			mTracker.send(new HitBuilders.AppViewBuilder().build());
           
-          SharedPreferences pref = getSharedPreferences("mostrartour", 0); 
+          SharedPreferences pref = getSharedPreferences("mostrartour", Context.MODE_PRIVATE); 
           // A null value means "siono" has never been written, so this is treated as the first
           // launch. Both the online and offline paths write "hoyno" before opening the tour, so
           // the tour appears only once.
@@ -107,7 +107,7 @@ public class SplashActivity extends Activity  {
         	  
         	  descargarTask = new DescargarRecetas();
         	   // executeOnExecutor exists only from API 11; older versions fall back to execute().
-        	   if(Build.VERSION.SDK_INT >= 11 ){
+        	   if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ){
            	    descargarTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                }	
         	   else
@@ -127,7 +127,7 @@ public class SplashActivity extends Activity  {
       	    	 try{
       	    		 if(primerDia==null)
 	  	    		{
-	  	    			SharedPreferences pref = getSharedPreferences("mostrartour", 0); 
+	  	    			SharedPreferences pref = getSharedPreferences("mostrartour", Context.MODE_PRIVATE); 
 	  	    			SharedPreferences.Editor editor = pref.edit(); 
 	  	    			editor.putString("siono", "hoyno"); 
 	  	    			editor.commit(); 
@@ -281,7 +281,7 @@ public class SplashActivity extends Activity  {
     			{
 	    			if(primerDia==null)
 		    		{
-		    			SharedPreferences pref = getSharedPreferences("mostrartour", 0); 
+		    			SharedPreferences pref = getSharedPreferences("mostrartour", Context.MODE_PRIVATE); 
 		    			SharedPreferences.Editor editor = pref.edit(); 
 		    			editor.putString("siono", "hoyno"); 
 		    			editor.commit(); 
