@@ -212,8 +212,7 @@ public class BuscaReceta2Activity extends Activity {
 				// Cleared before the dialog opens, so the next back press starts the two-press
 				// count again.
 				backtwice = false;
-				AlertDialog.Builder adb;
-				adb = new AlertDialog.Builder(context);
+				AlertDialog.Builder adb = new AlertDialog.Builder(context);
 				// Not cancelable, so the user has to answer with one of the two buttons.
 				adb.setCancelable(false);
 				adb.setMessage(getString(R.string.general_grandesretos_salir));

@@ -144,9 +144,7 @@ public class MainActivity extends Activity {
 		SharedPreferences recetadia = getSharedPreferences("recetaDIA", Context.MODE_PRIVATE);	
 		// Defaults to "1" when nothing is stored; a stored value that is not an integer makes
 		// parseInt throw here.
-		String a= recetadia.getString("receta", "1");	
-	
-		int idDia = Integer.parseInt(a) ;	
+		int idDia = Integer.parseInt(recetadia.getString("receta", "1"));	
 		//fin del día
 		List<Receta> recetas= Receta.getRecetas(getApplicationContext(), idDia);
 	
@@ -557,7 +555,7 @@ public class MainActivity extends Activity {
 						dialog.setCanceledOnTouchOutside(false);
 
 
-						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 						LayoutInflater inflater = MainActivity.this.getLayoutInflater();
 						View dialoglayout = inflater.inflate(R.layout.dialog_ad, null);
@@ -575,7 +573,6 @@ public class MainActivity extends Activity {
 						Point size = new Point();
 						display.getSize(size);
 						int anchoPantalla = size.x;
-						int y = size.y;
 						// Scales the banner to the screen width, keeping its aspect ratio. For a
 						// 600x300 image on a screen 1080 wide, altoBanner = 1080*300/600 = 540,
 						// and anchoBanner = 600*540/300 = 1080. Integer division can make
@@ -637,16 +634,16 @@ public class MainActivity extends Activity {
 						// and link are 540x90 and exit is 360x180.
 						exi
 						.setLayoutParams(new LinearLayout.LayoutParams(
-								(anchoBanner *1) / 2,
-								(altoBanner *1) / 6));
+								anchoBanner / 2,
+								altoBanner / 6));
 						link
 						.setLayoutParams(new LinearLayout.LayoutParams(
-								(anchoBanner *1) / 2,
-								(altoBanner *1) / 6));
+								anchoBanner / 2,
+								altoBanner / 6));
 						exit
 						.setLayoutParams(new LinearLayout.LayoutParams(
-								(anchoBanner *1) / 3,
-								(altoBanner *1) / 3));
+								anchoBanner / 3,
+								altoBanner / 3));
 						dialog.show();
 					} catch (Exception ex) { 
 					}

@@ -96,7 +96,6 @@ public class TourActivity extends Activity {
 		
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
-			int p;
 			@Override
 			public void onPageScrollStateChanged(int state) {}
 
@@ -105,8 +104,7 @@ public class TourActivity extends Activity {
 
 			@Override
 			public void onPageSelected(int position) {
-				p = position;
-				switch (p){
+				switch (position){
 					case 3:
 						if(back == 0){
 							Intent mainIntent = new Intent().setClass(TourActivity.this, MainActivity.class);

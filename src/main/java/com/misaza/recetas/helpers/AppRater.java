@@ -110,14 +110,9 @@ public class AppRater {
 		
 		 estrellitas.setRating(0);
 
-		Drawable star = estrellitas.getProgressDrawable();
-
-		PorterDuff.Mode mMode;
-		mMode = PorterDuff.Mode.SRC_ATOP;
-		
-		LayerDrawable layerDrawable = (LayerDrawable) star;
+		LayerDrawable layerDrawable = (LayerDrawable) estrellitas.getProgressDrawable();
 		Drawable progressDrawable = layerDrawable.getDrawable(2);
-		progressDrawable.setColorFilter(Color.parseColor("#F7C600"), mMode);
+		progressDrawable.setColorFilter(Color.parseColor("#F7C600"), PorterDuff.Mode.SRC_ATOP);
 
 
 		estrellitas

@@ -446,7 +446,6 @@ public class Receta {
                 // changes.
                 String consulta = "select idReceta, id_perfil, nombreUsuario, tituloReceta, dificultad, elaboracion, votos, productoHero, foto, ingredientePrincipal, todosIngredientes, comentarios, isFav, tipoPlato, comencont from receta where idReceta='" + id + "'";
                 Cursor fila = bd.rawQuery(consulta, null);
-                List<Receta> recetas = new ArrayList<Receta>();
                 if (fila.moveToFirst()) {
                     // bucle
                     do {

@@ -131,7 +131,6 @@ public class UserFunctions {
         // A failed request gives null, which is handed back unlogged.
         JSONArray json = jsonParser.getJSONArrayFromUrl(URL, params);
         if (json != null) {
-            json.toString();
             Log.v("Recetas","Recetas Json= "+json.toString());
         }
         // return json
