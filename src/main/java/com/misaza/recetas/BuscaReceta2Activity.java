@@ -60,7 +60,7 @@ public class BuscaReceta2Activity extends Activity {
 		LinearLayout LLT_tomate = (LinearLayout) findViewById(R.id.btn_BR24);
 		LinearLayout LLT_almibares = (LinearLayout) findViewById(R.id.btn_BR25);
 		LinearLayout LLT_complementos = (LinearLayout) findViewById(R.id.btn_BR27);
-		LinearLayout LLT_meridaje = (LinearLayout) findViewById(R.id.btn_BR28);
+		LinearLayout LLT_maridaje = (LinearLayout) findViewById(R.id.btn_BR28);
 
 		ImageButton atras = (ImageButton) findViewById(R.id.atrasBuscaReceta2);
 
@@ -136,11 +136,11 @@ public class BuscaReceta2Activity extends Activity {
 				finish();
 			}
 		});
-		LLT_meridaje.setOnClickListener(new OnClickListener() {
+		LLT_maridaje.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ImageView IMGV_meridaje = (ImageView) findViewById(R.id.ic_maridaje);
-				IMGV_meridaje
+				ImageView IMGV_maridaje = (ImageView) findViewById(R.id.ic_maridaje);
+				IMGV_maridaje
 						.setImageResource(R.drawable.ic_maridaje_big_sel_pressed);
 				txt_maridaje.setTextColor(Color.parseColor("#243C7F"));
 
@@ -167,8 +167,8 @@ public class BuscaReceta2Activity extends Activity {
 		LLT_complementos.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ImageView IMGV_compelmentos = (ImageView) findViewById(R.id.ic_complementos);
-				IMGV_compelmentos
+				ImageView IMGV_complementos = (ImageView) findViewById(R.id.ic_complementos);
+				IMGV_complementos
 						.setImageResource(R.drawable.ic_complementos_big_sel_pressed);
 				txt_complementos.setTextColor(Color.parseColor("#243C7F"));
 

@@ -427,7 +427,7 @@ public class BuscaRecetaActivity extends Activity {
 		private ProgressDialog Dialog = new ProgressDialog(
 				BuscaRecetaActivity.this);
 		boolean finder=false;
-		ArrayList<String> singleAddress= new ArrayList<String>();
+		ArrayList<String> encontradas= new ArrayList<String>();
 		
 		@Override
 		protected void onPreExecute() {
@@ -505,7 +505,7 @@ public class BuscaRecetaActivity extends Activity {
 			if ((fila != null) && fila.moveToFirst()) {		
 				do{
 					Log.v("Buscar", "Trobada= "+fila.getString(0));
-					singleAddress.add(fila.getString(0));
+					encontradas.add(fila.getString(0));
 					finder=true;
 				}while (fila.moveToNext()); 
 			}
@@ -523,7 +523,7 @@ public class BuscaRecetaActivity extends Activity {
 				// Passes the origin on so the results screen can return to the same place this
 				// screen would.
 				mainIntent.putExtra("pantallaAVolver", back);
-				mainIntent.putExtra("found", singleAddress);
+				mainIntent.putExtra("found", encontradas);
 				// With finish() below, this search screen is removed once the results open.
 				mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_ACTIVITY_NEW_TASK);

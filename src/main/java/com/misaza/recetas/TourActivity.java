@@ -24,7 +24,7 @@ public class TourActivity extends Activity {
 	 */
 	int back;
 	Context c ;
-	int creisi=0;
+	int touchExits=0;
 	private boolean backtwice = false;
 	
 	@Override
@@ -71,9 +71,9 @@ public class TourActivity extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				int imgPos = viewPager.getCurrentItem();
-				// Leaves when the user touches while page 3 is showing. creisi makes this fire
+				// Leaves when the user touches while page 3 is showing. touchExits makes this fire
 				// only once, and back == 1 turns this shortcut off.
-				if(creisi ==0 && back != 1){
+				if(touchExits ==0 && back != 1){
 					if(imgPos == 3){
 						if(back == 0){
 							Intent mainIntent = new Intent().setClass(TourActivity.this, MainActivity.class);
@@ -86,7 +86,7 @@ public class TourActivity extends Activity {
 							overridePendingTransition(0, 0);
 							finish();
 						}
-						creisi++;
+						touchExits++;
 					}
 				}
 				// Returning false lets the pager still handle the touch as a swipe.

@@ -92,13 +92,13 @@ public class AppRater {
 		
 		promptView2.setBackgroundResource(0);
 		
-		final Dialog alertDialogBuilder = new Dialog(context);
+		final Dialog dialog = new Dialog(context);
 		
-		alertDialogBuilder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
-		alertDialogBuilder.setContentView(promptView2);
-		alertDialogBuilder.setCancelable(false);
-		alertDialogBuilder.show();
+		dialog.setContentView(promptView2);
+		dialog.setCancelable(false);
+		dialog.show();
 
 		TextView cabezapop1=(TextView) promptView2.findViewById(R.id.cabezapop1);
 		
@@ -181,7 +181,7 @@ public class AppRater {
 					if(valor == 0){					
 						editor.putInt("cuantotiempo",1);
 						editor.commit();						
-						alertDialogBuilder.dismiss();
+						dialog.dismiss();
 					} 
 					else {
 						if (valor == 1 || valor == 2 ||valor ==3) {
@@ -192,7 +192,7 @@ public class AppRater {
 						else if (valor == 4 || valor == 5) {
 							createPopupPositivo();
 						}
-						alertDialogBuilder.dismiss();
+						dialog.dismiss();
 						send.new enviarValoracion().execute();
 					}
 				}			
@@ -213,7 +213,7 @@ public class AppRater {
 				
 				editor.putInt("cuantotiempo",contadorDias);
 				editor.commit();						
-				alertDialogBuilder.dismiss();					
+				dialog.dismiss();					
 			}
 		});							
 		
@@ -225,13 +225,13 @@ public class AppRater {
 				
 		promptView3.setBackgroundResource(0);
 		
-		final Dialog alertDialogBuilder = new Dialog(context);
+		final Dialog dialog = new Dialog(context);
 		
-		alertDialogBuilder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
-		alertDialogBuilder.setContentView(promptView3);
-		alertDialogBuilder.setCancelable(false);
-		alertDialogBuilder.show();
+		dialog.setContentView(promptView3);
+		dialog.setCancelable(false);
+		dialog.show();
 		
 		TextView cabezapop3=(TextView) promptView3.findViewById(R.id.cabezapop3);
 		
@@ -251,7 +251,7 @@ public class AppRater {
 				
 				editor.putInt("cuantotiempo",contadorDias);
 				editor.commit();						
-				alertDialogBuilder.dismiss();				
+				dialog.dismiss();				
 			}
 		});
 		
@@ -270,7 +270,7 @@ public class AppRater {
 					context.startActivity(marketIntent);
 				} catch (ActivityNotFoundException e) {
 				}
-				alertDialogBuilder.dismiss();
+				dialog.dismiss();
 			}
 		});
 		
@@ -283,13 +283,13 @@ public class AppRater {
 				
 		promptView.setBackgroundResource(0);
 		
-		final Dialog alertDialogBuilder = new Dialog(context);
+		final Dialog dialog = new Dialog(context);
 		
-		alertDialogBuilder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		 
-		alertDialogBuilder.setContentView(promptView);		
-		alertDialogBuilder.setCancelable(false);
-		alertDialogBuilder.show();
+		dialog.setContentView(promptView);		
+		dialog.setCancelable(false);
+		dialog.show();
 		
 		TextView cabezapop2=(TextView) promptView.findViewById(R.id.cabezapop2);
 		
@@ -301,7 +301,7 @@ public class AppRater {
 			
 			@Override
 			public void onClick(View arg0) {
-				alertDialogBuilder.dismiss();				
+				dialog.dismiss();				
 			}
 		});														
 
